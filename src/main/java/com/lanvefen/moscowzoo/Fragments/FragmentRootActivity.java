@@ -294,7 +294,7 @@ public class FragmentRootActivity extends FragmentActivity implements OnFragment
 
     @Override
     public void goBack() {
-
+        onBackPressed();
     }
 
 

@@ -22,7 +22,7 @@ public class Fragment_150 extends Fragment_Web {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so it is in place when the base class's onCreate runs.
-        url = null;
+        url = AppData.URL_150;
 		super.onCreate(savedInstanceState);
         // Marks this screen as current as soon as it is created.
         AppData.CURRENT_FRAGMENT = AppData.APP_SCREEN.INFO_150;
