@@ -61,7 +61,6 @@ public class FragmentRootActivity extends FragmentActivity implements OnFragment
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.root_fragment_layout);
-        EasyTracker.getInstance().activityStart(this);
 
         ParseAnalytics.trackAppOpened(getIntent());
 
@@ -86,6 +85,13 @@ public class FragmentRootActivity extends FragmentActivity implements OnFragment
 
 	}
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back under the same key in onCreate.
+        getSupportFragmentManager().putFragment(outState, "mContent", mContent);
+    }
 
     private void configureTopBar() {
 
@@ -341,8 +347,14 @@ public class FragmentRootActivity extends FragmentActivity implements OnFragment
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        EasyTracker.getInstance().activityStart(this);
+    }
+
+    @Override
     protected void onStop() {
-        // Ends the tracking session begun in onCreate.
+        // Ends the tracking session begun in onStart.
         EasyTracker.getInstance().activityStop(this);
         super.onStop();
     }

@@ -185,7 +185,10 @@ public class QCARUnityView extends Fragment {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    ((QCARFragmentActivity) getActivity()).cameraIsLoaded();
+                    // The fragment may have been removed or its activity destroyed by now.
+                    if (getActivity() != null) {
+                        ((QCARFragmentActivity) getActivity()).cameraIsLoaded();
+                    }
                 }
             }, 1000);
 

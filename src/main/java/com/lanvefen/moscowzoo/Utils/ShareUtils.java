@@ -226,7 +226,7 @@ public class ShareUtils {
 
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
             savedImgPath = directory.getAbsolutePath() + File.separator + nomScreenshot + "_" +
-                    timeStamp + ".png";
+                    timeStamp + ".jpg";
 
             //create a file to write bitmap data
             File f = new File(savedImgPath);
@@ -234,10 +234,13 @@ public class ShareUtils {
 
             //write the bytes in file
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
 
             galleryAddPic(f.getAbsolutePath());
-            fo.close();
         }
         catch (IOException e) {
             e.printStackTrace();

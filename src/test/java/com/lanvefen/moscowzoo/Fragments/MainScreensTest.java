@@ -101,6 +101,15 @@ public class MainScreensTest extends AppTest {
     }
 
     @Test
+    public void turningTheScreenKeepsTheShownScreen() {
+        tapTab(APP_SCREEN.MAP);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(shown() instanceof Fragment_Map);
+    }
+
+    @Test
     public void backReturnsThroughTheHistoryThenTwoQuickBacksClose() {
         tapTab(APP_SCREEN.INFO_NEWS);
         tapTab(APP_SCREEN.CONTACT);

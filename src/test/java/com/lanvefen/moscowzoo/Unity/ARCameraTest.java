@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 public class ARCameraTest extends AppTest {
@@ -58,6 +60,14 @@ public class ARCameraTest extends AppTest {
         camera.cameraIsLoaded();
         idle();
         assertSame(camera.unityFragment.HudAR, overlay());
+    }
+
+    @Test
+    public void turningTheCameraKeepsItLoading() {
+        controller.recreate();
+        camera = QCARFragmentActivity.currentActivity;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(camera.unityFragment.LoadingUnity, overlay());
     }
 
     @Test
