@@ -155,8 +155,8 @@ public class FragmentRootActivity extends FragmentActivity implements OnFragment
         indBtnTabs[APP_SCREEN.CONTACT.ordinal()] = (ImageView) findViewById(R.id.bottom_bar_ind_btn_contact);
 
         // Each tab keeps the single fragment instance created here and reopens it on every tap.
-        btnTabs[APP_SCREEN.INFO_150.ordinal()].setOnClickListener(getClickListener(Fragment_150.newInstance_2(), APP_SCREEN.INFO_150));
-        btnTabs[APP_SCREEN.INFO_NEWS.ordinal()].setOnClickListener(getClickListener(Fragment_News.newInstance_2(), APP_SCREEN.INFO_NEWS));
+        btnTabs[APP_SCREEN.INFO_150.ordinal()].setOnClickListener(getClickListener(Fragment_150.newInstance(), APP_SCREEN.INFO_150));
+        btnTabs[APP_SCREEN.INFO_NEWS.ordinal()].setOnClickListener(getClickListener(Fragment_News.newInstance(), APP_SCREEN.INFO_NEWS));
         btnTabs[APP_SCREEN.MAP.ordinal()].setOnClickListener(getClickListener(Fragment_Map.newInstance(), APP_SCREEN.MAP));
         btnTabs[APP_SCREEN.CONTACT.ordinal()].setOnClickListener(getClickListener(Fragment_Contact.newInstance(), APP_SCREEN.CONTACT));
         btnTabs[APP_SCREEN.HOME.ordinal()].setOnClickListener(getClickListener(Fragment_Home.newInstance(), APP_SCREEN.HOME));

@@ -7,12 +7,7 @@ import com.lanvefen.moscowzoo.Utils.FragmentNavigation;
 
 public class Fragment_150 extends Fragment_Web {
 
-    public static Fragment_Web newInstance() {
-
-        return newInstance_2();
-    }
-
-    public static Fragment_150 newInstance_2() {
+    public static Fragment_150 newInstance() {
 
         Fragment_150 fragment = new Fragment_150();
 

@@ -7,12 +7,7 @@ import com.lanvefen.moscowzoo.Utils.FragmentNavigation;
 
 public class Fragment_News extends Fragment_Web {
 
-    public static Fragment_Web newInstance() {
-
-        return newInstance_2();
-    }
-
-    public static Fragment_News newInstance_2() {
+    public static Fragment_News newInstance() {
 
         Fragment_News fragment = new Fragment_News();
 
