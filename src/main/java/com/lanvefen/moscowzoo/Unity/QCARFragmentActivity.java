@@ -33,10 +33,9 @@ public class QCARFragmentActivity extends FragmentActivity {
     {
         public void InitializeUnity()
         {
-            boolean d24 = false;
             // gles_mode comes from the player settings, defaulting to 1, the same value onCreate
             // reads.
-            mUnityPlayer.init(mUnityPlayer.getSettings().getInt("gles_mode", 1), d24);
+            mUnityPlayer.init(mUnityPlayer.getSettings().getInt("gles_mode", 1), false);
         }
     }
 
@@ -180,14 +179,12 @@ public class QCARFragmentActivity extends FragmentActivity {
         GASendEvent("AR", "Marker", markerName, 0);
     }
 
-    public void didFinishSavingScreenshot(String screenshotPath) {
-        // Copied into a final local so the Runnable can capture it.
-        final String path = screenshotPath;
+    public void didFinishSavingScreenshot(final String screenshotPath) {
         if (unityFragment != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unityFragment.setScreenshotPath(path);
+                    unityFragment.setScreenshotPath(screenshotPath);
                     unityFragment.shareImageView();
                 }
             });

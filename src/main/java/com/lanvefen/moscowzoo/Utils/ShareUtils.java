@@ -101,36 +101,36 @@ public class ShareUtils {
         this.path_img = path_img;
 
         boolean isPackage = false;
-        final Intent intentcl = new Intent(Intent.ACTION_SEND);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         if(isImage == true)
-            intentcl.setType("image/*");
+            shareIntent.setType("image/*");
         else
-            intentcl.setType("text/plain");
+            shareIntent.setType("text/plain");
 
         PackageManager packManager = context.getPackageManager();
         // Handlers are looked up before the extras are added, so matching depends only on the
         // action and MIME type. If nothing can handle the type, the method returns without
         // starting anything.
-        List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(intentcl, 0);
+        List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(shareIntent, 0);
 
         if(resolvedInfoList.isEmpty())
             return;
 
-        intentcl.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.text_share));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.text_share));
 
         if(isImage == true)
-            intentcl.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path_img));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path_img));
 
         for (int i = 0; i < resolvedInfoList.size(); i++) {
             ResolveInfo resolveInfo = resolvedInfoList.get(i);
 
-            ActivityInfo resolveActiviry = resolveInfo.activityInfo;
+            ActivityInfo resolveActivity = resolveInfo.activityInfo;
             // The first pass looks for an exact activity class name. This takes priority over the
             // looser match below.
             if(resolvedInfoList.get(i).activityInfo.name.equals("com.twitter.android.PostActivity")==true) {
-                final ComponentName cn=new ComponentName(resolveActiviry.applicationInfo.packageName, resolveActiviry.name);
-                intentcl.setComponent(cn);
+                final ComponentName cn=new ComponentName(resolveActivity.applicationInfo.packageName, resolveActivity.name);
+                shareIntent.setComponent(cn);
                 isPackage = true;
                 break;
             }
@@ -145,13 +145,13 @@ public class ShareUtils {
                         !resolveInfo.activityInfo.name.toLowerCase(Locale.US).contains(type))
                     continue;
 
-                intentcl.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.text_share));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.text_share));
 
                 if(isImage == true)
-                    intentcl.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path_img));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path_img));
 
                 final ComponentName cn = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
-                intentcl.setComponent(cn);
+                shareIntent.setComponent(cn);
                 isPackage = true;
                 break;
             }
@@ -164,7 +164,7 @@ public class ShareUtils {
 
             ((Activity)context).startActivityForResult(intent, ID_SEND_TW);
         } else {
-            ((Activity)context).startActivityForResult(intentcl, ID_SEND_TW);
+            ((Activity)context).startActivityForResult(shareIntent, ID_SEND_TW);
         }
     }
 
@@ -271,13 +271,13 @@ public class ShareUtils {
     public void shareByMail(boolean isImage, String path_img) {
         this.path_img = path_img;
 
-        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
+        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // This MIME type limits the chooser to mail clients.
-        emailIntent1.setType("message/rfc822");
+        emailIntent.setType("message/rfc822");
 
         if(isImage == true)
-            emailIntent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path_img));
+            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path_img));
 
-        ((Activity)context).startActivityForResult(Intent.createChooser(emailIntent1, "Choose e-mail client:"), ID_SEND_MAIL);
+        ((Activity)context).startActivityForResult(Intent.createChooser(emailIntent, "Choose e-mail client:"), ID_SEND_MAIL);
     }
 }
