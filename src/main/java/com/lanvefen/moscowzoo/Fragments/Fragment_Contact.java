@@ -119,7 +119,7 @@ public class Fragment_Contact extends Fragment {
                 FragmentNavigation.backPressed = true;
                 Intent openWeb = new Intent(getActivity(), Web.class);
                 // The Web activity is given the address under the "URL_WEB" key.
-                openWeb.putExtra("URL_WEB", url);
+                openWeb.putExtra(AppData.URL_WEB, url);
                 startActivity(openWeb);
 
             }

@@ -18,7 +18,7 @@ public class Fragment_News extends Fragment_Web {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the news address is in place when the base class's
         // onCreate runs.
-        url = "http://studio.example/app/news/";
+        url = AppData.URL_NEWS;
         super.onCreate(savedInstanceState);
         // Marks this screen as current as soon as it is created.
         AppData.CURRENT_FRAGMENT = AppData.APP_SCREEN.INFO_NEWS;
